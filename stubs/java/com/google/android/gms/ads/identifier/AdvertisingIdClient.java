@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services' AdvertisingIdClient, which this build can't have: it answers
+ * as a device whose user limits ad tracking, with the all-zero id.
+ */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+public class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) {
+        return new Info("00000000-0000-0000-0000-000000000000");
+    }
+
+    public static final class Info {
+        private final String id;
+
+        public Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
