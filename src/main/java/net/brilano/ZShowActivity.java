@@ -41,7 +41,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * remote one for URLs and live streams. Calls arrive through ZShowNativeBridge on the UI thread,
  * and results go back as ZenSDK JS events.
  */
-public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFragment.ChatInputDialogCallback {
+public class ZShowActivity extends GameActivity implements ChatInputDialogFragment.ChatInputDialogCallback {
     private static String TAG = "ZShowActivity";
     public static final String STORAGE_DIRECTORY_AVATAR= "images/avatar/";
 
@@ -237,12 +237,12 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
     }
 
     public void requestLiveTime() {
-        // Position in milliseconds, sent unrounded, e.g. "time": 12345.
+        // Position in milliseconds, rounded to the second, e.g. 12345 is sent as "time": 12000.
         long currentTime = mRemotePlayer.getCurrentPosition();
         long l = Math.round( currentTime / 1000.0 ) * 1000;
         String url = mRemotePlayer.getUrlString();
 
-        ZenSDK.SendJsEvent("player.live.time", "{\"media\" : \"" + url + "\", \"time\": " + currentTime + "}");
+        ZenSDK.SendJsEvent("player.live.time", "{\"media\" : \"" + url + "\", \"time\": " + l + "}");
     }
 
     public void stopPlayers() {
@@ -424,7 +424,7 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
 
     public void hideBottomUIMenu() {
         try {
-            // From API 21 the bars are hidden only when needHideBar is false; otherwise nothing
+            // From API 21 the bars are hidden only when needHideBar is true; otherwise nothing
             // changes. All exceptions are swallowed.
             if (Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
@@ -437,7 +437,7 @@ public class ZShowActivity extends Cocos2dxActivity implements ChatInputDialogFr
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
                 decorView.setSystemUiVisibility(uiOptions);
-            } else if (!GameApplication.appConfig.needHideBar && Build.VERSION.SDK_INT >= 21) {
+            } else if (GameApplication.appConfig.needHideBar && Build.VERSION.SDK_INT >= 21) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
