@@ -140,9 +140,9 @@ public class ZNativeUtil {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.SECOND, nr.seconds);
                 Log.e(TAG, "alarm.scheduleNotification" + nr.id + "," + nr.title + "," + nr.intervalSeconds);
-                // The interval is converted to milliseconds in int arithmetic, e.g. 3600 becomes
-                // 3600000. Intervals above 2147483 seconds overflow.
-                alarm.scheduleNotification(nr.id, nr.title, nr.text, nr.strJson, calendar, nr.intervalSeconds * 1000, 1000);
+                // The interval is converted to milliseconds as a long, e.g. 3600 becomes 3600000, so
+                // a 30-day repeat does not overflow.
+                alarm.scheduleNotification(nr.id, nr.title, nr.text, nr.strJson, calendar, nr.intervalSeconds * 1000L, 1000);
             }
         }
         catch (Exception ex) {
