@@ -53,7 +53,7 @@ public class ZShowActivityTest {
     private String clip;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** Starts the manifest's launcher activity, with the shipped clip and two streams registered. */
+    /** Starts the manifest's launcher activity as a launcher does. */
     static ActivityController<? extends Activity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -96,10 +96,6 @@ public class ZShowActivityTest {
 
     private IjkVideoView localPlayer() {
         return (IjkVideoView) frame().getChildAt(1);
-    }
-
-    private IjkVideoView remotePlayer() {
-        return (IjkVideoView) frame().getChildAt(0);
     }
 
     @Test
