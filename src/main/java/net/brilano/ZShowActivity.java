@@ -428,7 +428,7 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
             // changes. All exceptions are swallowed.
             if (Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
                 View decorView = getWindow().getDecorView();
                 // Immersive sticky keeps the navigation bar hidden, and it reappears only briefly
