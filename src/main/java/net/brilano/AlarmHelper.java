@@ -73,7 +73,7 @@ public class AlarmHelper {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                     .putExtra(EXTRA_JSON, intent.getStringExtra(EXTRA_JSON));
             Notification.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
                 builder = new Notification.Builder(context, CHANNEL_ID);

@@ -38,7 +38,7 @@ public class GameApplication extends Application {
      */
     public static boolean isLockScreenConfigValid() {
         return getPreferences().getBoolean(KEY_LOCK_SCREEN_ENABLED, false)
-                && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(sInstance));
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(sInstance));
     }
 
     public static void showLockScreenSetting() {

@@ -155,7 +155,7 @@ public class ZNativeUtil {
 
     public static final void requestOverLayPermission() {
         // Below API 23 this does nothing and opens no screen.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             getGameActivity().startActivity(myIntent);
         }

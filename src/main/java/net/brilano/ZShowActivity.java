@@ -426,10 +426,10 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
         try {
             // From API 21 the bars are hidden only when needHideBar is true; otherwise nothing
             // changes. All exceptions are swallowed.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 // Immersive sticky keeps the navigation bar hidden, and it reappears only briefly
                 // after a swipe.
@@ -437,7 +437,7 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 
                 decorView.setSystemUiVisibility(uiOptions);
-            } else if (GameApplication.appConfig.needHideBar && Build.VERSION.SDK_INT >= 21) {
+            } else if (GameApplication.appConfig.needHideBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
