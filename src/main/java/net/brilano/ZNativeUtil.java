@@ -59,9 +59,8 @@ public class ZNativeUtil {
             PackageInfo packageInfo = getGameActivity().getPackageManager().getPackageInfo(getGameActivity().getPackageName(), 0);
             int versionCode = packageInfo.versionCode;
             String strTitle = title + "(Android " + versionCode + ")";
-            String strText = body;
             intent.putExtra(Intent.EXTRA_SUBJECT, strTitle);
-            intent.putExtra(Intent.EXTRA_TEXT, strText);
+            intent.putExtra(Intent.EXTRA_TEXT, body);
             getGameActivity().startActivity(intent);
         }
         catch (Exception e) {
@@ -187,8 +186,7 @@ public class ZNativeUtil {
     }
 
     public static String getCountryCode(){
-        String cCode = Locale.getDefault().getCountry();
-        return cCode;
+        return Locale.getDefault().getCountry();
     }
 
     private static String notifications = "";
@@ -226,8 +224,7 @@ public class ZNativeUtil {
     }
 
     public static String GetExternalStorageDirectory() {
-        String res = android.os.Environment.getExternalStorageDirectory().getPath();
-        return res;
+        return android.os.Environment.getExternalStorageDirectory().getPath();
     }
 
     public static String GetAndroidId() {

@@ -29,7 +29,6 @@ import java.util.List;
 import net.brilano.ui.ChatInputDialogFragment;
 import net.brilano.util.FirebaseFileUploader;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxDownloader;
 import org.json.JSONObject;
 
@@ -370,7 +369,7 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
 
                                         ZenSDK.SendJsEvent("firebase.upload.avatar.success", jsonStr);
 
-                                        Log.e("#### ", taskSnapshot.getDownloadUrl().toString() + "");
+                                        Log.e("#### ", taskSnapshot.getDownloadUrl().toString());
                                     }
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override

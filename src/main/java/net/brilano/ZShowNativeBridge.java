@@ -116,7 +116,6 @@ public class ZShowNativeBridge {
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(decimals);
         numberFormat.setMinimumFractionDigits(decimals);
-        String result = numberFormat.format(numberDouble);
-        return result;
+        return numberFormat.format(numberDouble);
     }
 }

@@ -40,7 +40,7 @@ public class ChatInputDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.chat_input_dialog, container, false);
-        final EditText input = (EditText) view.findViewById(R.id.chat_input);
+        final EditText input = view.findViewById(R.id.chat_input);
         if (mMaxLength > 0) {
             input.setFilters(new InputFilter[] {new InputFilter.LengthFilter(mMaxLength)});
         }
