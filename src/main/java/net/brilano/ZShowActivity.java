@@ -238,10 +238,10 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
     public void requestLiveTime() {
         // Position in milliseconds, rounded to the second, e.g. 12345 is sent as "time": 12000.
         long currentTime = mRemotePlayer.getCurrentPosition();
-        long l = Math.round( currentTime / 1000.0 ) * 1000;
+        long roundedTime = Math.round( currentTime / 1000.0 ) * 1000;
         String url = mRemotePlayer.getUrlString();
 
-        ZenSDK.SendJsEvent("player.live.time", "{\"media\" : \"" + url + "\", \"time\": " + l + "}");
+        ZenSDK.SendJsEvent("player.live.time", "{\"media\" : \"" + url + "\", \"time\": " + roundedTime + "}");
     }
 
     public void stopPlayers() {
@@ -363,9 +363,9 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
                                 .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                     @Override
                                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                                        String gotoUrl = taskSnapshot.getDownloadUrl().toString();
-                                        // Worked example of the payload: {"url":"<download url>"}.
-                                        String jsonStr = "{\"url\":\"" + gotoUrl + "\"}";
+                                        String downloadUrl = taskSnapshot.getDownloadUrl().toString();
+                                        // The payload is {"url":"<download url>"}.
+                                        String jsonStr = "{\"url\":\"" + downloadUrl + "\"}";
 
                                         ZenSDK.SendJsEvent("firebase.upload.avatar.success", jsonStr);
 
