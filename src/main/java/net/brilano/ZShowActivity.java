@@ -369,7 +369,7 @@ public class ZShowActivity extends GameActivity implements ChatInputDialogFragme
 
                                         ZenSDK.SendJsEvent("firebase.upload.avatar.success", jsonStr);
 
-                                        Log.e("#### ", taskSnapshot.getDownloadUrl().toString());
+                                        Log.e("#### ", downloadUrl);
                                     }
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
